@@ -1,0 +1,18 @@
+package com.solvetia.ai.iplay.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 首頁廣告 */
+public class FirstPageAdInfo {
+    private String accountId;
+    private List<AdInfo> list = new ArrayList<AdInfo>();
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public List<AdInfo> getList() {
+        return list;
+    }
+}
