@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import adserver.AdServer;
+
 import com.aitak.jni.NativeSession;
 import com.solvetia.ai.iplay.activity.MainActivity;
 import com.solvetia.ai.iplay.activity.NewHomeActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -27,6 +31,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final List<HttpServer> servers = new ArrayList<>();
 
     @Before
     public void resetSession() {
@@ -38,6 +43,14 @@ public abstract class AppTestCase {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).destroy();
         }
+        for (HttpServer server : servers) {
+            server.stop(0);
+        }
+    }
+
+    /** Runs the ad server stand-in on one of the hosts that the app tries. */
+    protected void serveAds(String host, String ads) throws IOException {
+        servers.add(AdServer.start(host, ads));
     }
 
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import adserver.AdServer;
+
 import com.aitak.jni.NativeSession;
 import com.solvetia.ai.iplay.activity.AboutActivity;
 import com.solvetia.ai.iplay.activity.CategoryActivity;
@@ -21,6 +23,7 @@ import com.solvetia.ai.iplay.activity.HistoryActivity;
 import com.solvetia.ai.iplay.activity.MainActivity;
 import com.solvetia.ai.iplay.activity.NewHomeActivity;
 import com.solvetia.ai.iplay.activity.SearchActivity;
+import com.solvetia.ai.iplay.util.ServerConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,12 +49,15 @@ public class HomeTest extends AppTestCase {
     @Test
     public void startLogsInAndShowsHomeWithExpiryAndRecommendations() throws Exception {
         EventBus.getDefault().register(this);
+        serveAds(ServerConfig.HOSTS[0], AdServer.ads());
         try {
             NewHomeActivity home = login();
             Calendar expiry = Calendar.getInstance();
             expiry.add(Calendar.DAY_OF_MONTH, 30);
             String expected = "Expire: " + new SimpleDateFormat("MMMM dd, yyyy", Locale.US).format(expiry.getTime()).toUpperCase(Locale.US);
             assertEquals(expected, ((TextView) home.findViewById(R.id.expireTxt)).getText().toString());
+            TextView statusBar = home.findViewById(R.id.statusBar);
+            waitFor(() -> statusBar.length() > 0);
             printScreen(home);
             waitFor(() -> postedRecommendations != null);
             assertSame(postedRecommendations, MyApplication.getInstance().getRecommendData());

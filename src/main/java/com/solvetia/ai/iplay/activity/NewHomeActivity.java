@@ -204,7 +204,7 @@ public class NewHomeActivity extends FragmentActivity implements View.OnFocusCha
                         logger.debug("ad content =" + content);
                         FirstPageAdInfo firstPageAdInfo = new Gson().fromJson(content, FirstPageAdInfo.class);
                         if (firstPageAdInfo == null) {
-                            adList = null;
+                            adList = new ArrayList<AdInfo>();
                         } else {
                             logger.debug("ad content =" + firstPageAdInfo.getAccountId());
                             AppConfig.setAccountId(firstPageAdInfo.getAccountId());
