@@ -59,6 +59,17 @@ public abstract class AppTestCase {
         return controller.get();
     }
 
+    /** Ends a screen as the system would. */
+    protected void destroy(Activity activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                opened.remove(controller);
+                controller.destroy();
+                return;
+            }
+        }
+    }
+
     /** Opens the screen that the app last started. */
     protected Activity follow() throws ClassNotFoundException {
         Intent intent = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
