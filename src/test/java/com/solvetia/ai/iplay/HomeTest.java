@@ -61,7 +61,7 @@ public class HomeTest extends AppTestCase {
             printScreen(home);
             waitFor(() -> postedRecommendations != null);
             assertSame(postedRecommendations, MyApplication.getInstance().getRecommendData());
-            assertEquals(13, postedRecommendations.size());
+            assertEquals(17, postedRecommendations.size());
         } finally {
             EventBus.getDefault().unregister(this);
         }

@@ -320,8 +320,10 @@ public class SearchActivity extends BaseActivity {
     }
     //endregion
 
+    // INVISIBLE, not GONE: hiding the loading icon must not lay out the grid again, since every layout pass
+    // calls onScroll, which at the bottom asks at once again for a page that has just failed.
     public void setViewVisible(View view, boolean visible) {
-        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void refreshQueryText() {
@@ -502,10 +504,6 @@ public class SearchActivity extends BaseActivity {
                 queryBuilder.append("Z");
                 break;
             case KeyEvent.KEYCODE_DEL:
-                if (queryBuilder.length() > 0) {
-                    queryBuilder.deleteCharAt(queryBuilder.length() - 1);
-                }
-
                 refreshQueryText();
                 return super.onKeyUp(keyCode, event);
             case KeyEvent.KEYCODE_CLEAR:
