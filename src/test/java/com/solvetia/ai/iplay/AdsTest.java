@@ -32,8 +32,17 @@ public class AdsTest extends AppTestCase {
     }
 
     @Test
-    public void anAnswerWithoutAdsLeavesTheBarEmpty() throws Exception {
-        serveAds(ServerConfig.HOSTS[0], "");
+    public void anEmptyAnswerLeavesTheBarEmpty() throws Exception {
+        answerLeavesTheBarEmpty("");
+    }
+
+    @Test
+    public void anAnswerWithoutAListLeavesTheBarEmpty() throws Exception {
+        answerLeavesTheBarEmpty("{\"accountId\":\"ac-2041\",\"list\":null}");
+    }
+
+    private void answerLeavesTheBarEmpty(String ads) throws Exception {
+        serveAds(ServerConfig.HOSTS[0], ads);
         NewHomeActivity home = login();
         // The answer schedules the next try 10 s on; when it runs, the bar is emptied.
         waitFor(() -> !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());

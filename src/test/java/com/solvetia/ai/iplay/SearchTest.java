@@ -38,11 +38,15 @@ public class SearchTest extends AppTestCase {
     }
 
     /** Presses the on-screen keys, then Search. */
-    private void searchFor(String keys) throws InterruptedException {
+    private void submit(String keys) {
         for (char key : keys.toCharArray()) {
             search.getWindow().getDecorView().findViewWithTag(String.valueOf(key)).performClick();
         }
         search.findViewById(R.id.search_start).performClick();
+    }
+
+    private void searchFor(String keys) throws InterruptedException {
+        submit(keys);
         awaitAnswer();
     }
 
@@ -101,9 +105,16 @@ public class SearchTest extends AppTestCase {
         assertEquals(search.getString(R.string.str_search), text(search.getWindow().getDecorView(), R.id.play_title));
         searchFor("");
         assertEquals(search.getString(R.string.no_query_str), ShadowToast.getTextOfLatestToast());
+        View clear = search.findViewById(R.id.search_hide_keyboard);
+        searchFor("STAR");
+        clear.performClick();
+        // A query sent while another still loads takes its place, and finding nothing empties the grid.
+        submit("STAR");
+        clear.performClick();
         searchFor("Q");
         assertEquals(search.getString(R.string.not_found), ShadowToast.getTextOfLatestToast());
-        search.findViewById(R.id.search_hide_keyboard).performClick();
+        assertEquals(0, grid.getCount());
+        clear.performClick();
         NativeSession.sessionId = "stale";
         searchFor("STAR");
         waitFor(() -> ShadowToast.showedToast(NativeSession.getErrorMessage(search, 105)));

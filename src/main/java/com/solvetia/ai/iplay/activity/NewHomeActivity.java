@@ -208,7 +208,7 @@ public class NewHomeActivity extends FragmentActivity implements View.OnFocusCha
                         } else {
                             logger.debug("ad content =" + firstPageAdInfo.getAccountId());
                             AppConfig.setAccountId(firstPageAdInfo.getAccountId());
-                            adList = firstPageAdInfo.getList();
+                            adList = firstPageAdInfo.getList() == null ? new ArrayList<AdInfo>() : firstPageAdInfo.getList();
                         }
                         adHandler.sendEmptyMessage(AD_MSG);
                     }
@@ -468,6 +468,7 @@ public class NewHomeActivity extends FragmentActivity implements View.OnFocusCha
     protected void onDestroy() {
         logger.debug("onDestroy.....");
         destroyed = true;
+        adHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(mHomeKeyReceiver);
         EventBus.getDefault().unregister(this);
         if (statusBar != null) {

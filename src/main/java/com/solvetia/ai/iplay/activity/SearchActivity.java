@@ -58,10 +58,11 @@ public class SearchActivity extends BaseActivity {
     
     private DramaGridAdapter adapter; //grid数据适配器
     /**
-     * Tasks run one at a time on this single thread. The pageIndex and dramas updates in
-     * doInBackground depend on that, so a queued page request never runs alongside another.
+     * Tasks run one at a time on this single thread, so a queued page request never runs alongside
+     * another. Their pageIndex, allLoaded and dramas updates happen in onPostExecute, on the main thread.
      */
     private ExecutorService executor = Executors.newSingleThreadExecutor(); //串行
+    private SearchTask searchTask;
     
     private List<DramaInfo> dramas = new ArrayList<>(); //存储返回数据适配grid
     
@@ -134,7 +135,8 @@ public class SearchActivity extends BaseActivity {
     private void search(String query) {
         if (query == null || loading) { return; }
         if (allLoaded) { return; }
-        new SearchTask().executeOnExecutor(executor, query);
+        searchTask = new SearchTask();
+        searchTask.executeOnExecutor(executor, query);
     }
     
     //搜索任务
@@ -150,10 +152,6 @@ public class SearchActivity extends BaseActivity {
         
         @Override
         protected List<DramaInfo> doInBackground(String... params) {
-            //第一次加载,先清空列表,保持适配器数据和dramas一致
-            if (pageIndex == 0) {
-                dramas.clear();
-            }
             // The server page is 1-based and pageIndex counts the pages already loaded. After two
             // pages, pageIndex is 2 and this asks for page 3.
             DramaResp resp = MyApplication.getInstance().getApiClient().searchDramas(videoType, 0
@@ -168,24 +166,12 @@ public class SearchActivity extends BaseActivity {
                 return null;
             }
             DramaListResp data = resp.getData();
-            // An empty page marks the end. Returning null makes onPostExecute show the not-found
-            // toast, and it does so even when earlier pages are already in the grid.
+            // An empty page marks the end. onPostExecute shows the not-found toast for it, and it
+            // does so even when earlier pages are already in the grid.
             if (data == null || data.getDrama_list() == null || data.getDrama_list().size() == 0) {
-                allLoaded = true;
-                return null;
+                return new ArrayList<DramaInfo>();
             }
-            List<DramaInfo> list = resp.getData().getDrama_list();
-            // A short page still gets added, but it is taken as the last one, so no further
-            // requests follow.
-            if (list.size() < ApiConfig.PAGE_SIZE) {
-                allLoaded = true;
-            }
-            dramas.addAll(list);
-            System.out.println("电视" + dramas.size());
-            // The index only advances after a non-empty page is added. A failed or null response
-            // leaves it unchanged, so the next trigger asks for the same page again.
-            pageIndex++;
-            return list;
+            return resp.getData().getDrama_list();
         }
         
         @Override
@@ -193,12 +179,26 @@ public class SearchActivity extends BaseActivity {
             super.onPostExecute(result);
             loading = false;
             setViewVisible(loadingIcon, false);
+            // A short page (an empty one too) is taken as the last one, so no further requests
+            // follow. A short page still gets added.
+            if (result != null && result.size() < ApiConfig.PAGE_SIZE) {
+                allLoaded = true;
+            }
             //返回数据为空
             if (result == null || result.size() == 0) {
                 String str = getResources().getString(R.string.not_found);
                 Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
                 return;
             }
+            //第一次加载,先清空列表,保持适配器数据和dramas一致
+            if (pageIndex == 0) {
+                dramas.clear();
+            }
+            dramas.addAll(result);
+            System.out.println("电视" + dramas.size());
+            // The index only advances after a non-empty page is added. A failed or null response
+            // leaves it unchanged, so the next trigger asks for the same page again.
+            pageIndex++;
             //刷新适配器
             adapter.setDramas(dramas);
         }
@@ -303,11 +303,17 @@ public class SearchActivity extends BaseActivity {
         resultGrid.setSelection(0);
         resultGrid.scrollTo(0, 0);
         dramas.clear();
+        adapter.setDramas(dramas);
         searchInput.setText(query);
         // Resetting the page to 0 makes the task clear the list and start from page 1. allLoaded
-        // must be cleared too, or search() would return at once.
+        // must be cleared too, or search() would return at once. A page still loading for the last
+        // query is cancelled, so its results never reach the list.
         pageIndex = 0;
         allLoaded = false;
+        if (loading) {
+            searchTask.cancel(false);
+            loading = false;
+        }
         logger.e("search str:" + query);
         search(query);
     }
@@ -346,6 +352,7 @@ public class SearchActivity extends BaseActivity {
     protected void onDestroy() {
         // The title bar is released before the superclass tears down the activity.
         if (titleBar != null) {titleBar.release();}
+        executor.shutdown();
         super.onDestroy();
     }
 
