@@ -357,14 +357,14 @@ public class NewHomeActivity extends FragmentActivity implements View.OnFocusCha
 
     // 初始化view
     private void initViews() {
-        categoryView = (ImageView) findViewById(R.id.category);
-        aboutView = (ImageView) findViewById(R.id.about);
-        favoriteView = (ImageView) findViewById(R.id.favorite);
-        localPlayerView = (ImageView) findViewById(R.id.local);
-        historyView = (ImageView) findViewById(R.id.history);
-        exitView = (ImageView) findViewById(R.id.exit);
-        secondCategoryView = (ImageView) findViewById(R.id.kids);
-        expireText = (TextView) findViewById(R.id.expireTxt);
+        categoryView = findViewById(R.id.category);
+        aboutView = findViewById(R.id.about);
+        favoriteView = findViewById(R.id.favorite);
+        localPlayerView = findViewById(R.id.local);
+        historyView = findViewById(R.id.history);
+        exitView = findViewById(R.id.exit);
+        secondCategoryView = findViewById(R.id.kids);
+        expireText = findViewById(R.id.expireTxt);
 
         categoryView.setOnClickListener(this);
         aboutView.setOnClickListener(this);
@@ -383,7 +383,7 @@ public class NewHomeActivity extends FragmentActivity implements View.OnFocusCha
             expireText.setText("Expire: " + month + " " + dateStr.substring(6, 8) + ", " + dateStr.substring(0, 4));
         }
 
-        statusBar = (StatusBar) findViewById(R.id.statusBar);
+        statusBar = findViewById(R.id.statusBar);
         statusBar.setFocusable(false);
         statusBar.init(null);
     }

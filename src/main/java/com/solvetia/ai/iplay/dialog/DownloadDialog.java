@@ -15,7 +15,7 @@ public class DownloadDialog extends BaseDialog {
 
     public DownloadDialog(Context context, int type) {
         super(context, type);
-        Button install = (Button) findViewById(R.id.dialog_ok);
+        Button install = findViewById(R.id.dialog_ok);
         install.setText(R.string.install);
         install.setOnClickListener(v -> {
             installSelected = true;
@@ -26,7 +26,7 @@ public class DownloadDialog extends BaseDialog {
 
     public void showDownload(DownloadInfo downloadInfo) {
         this.downloadInfo = downloadInfo;
-        TextView message = (TextView) findViewById(R.id.dialog_message);
+        TextView message = findViewById(R.id.dialog_message);
         message.setText(getContext().getString(R.string.download_msg, downloadInfo.getPkgName()));
         show();
         MyApplication.getInstance().hideProgress();
