@@ -121,7 +121,7 @@ public class SearchActivity extends BaseActivity {
         if (loading) {return;}
         String query = queryBuilder.toString();
         //空输入点击按钮不弹出提示
-        if ((TextUtils.isEmpty(query))) { return; }
+        if (TextUtils.isEmpty(query)) { return; }
         // onScroll already returns early once everything is loaded. So this toast comes from an
         // idle scroll at the bottom or from DPAD down.
         if (allLoaded) {
@@ -186,8 +186,7 @@ public class SearchActivity extends BaseActivity {
             }
             //返回数据为空
             if (result == null || result.size() == 0) {
-                String str = getResources().getString(R.string.not_found);
-                Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.not_found, Toast.LENGTH_SHORT).show();
                 return;
             }
             //第一次加载,先清空列表,保持适配器数据和dramas一致
