@@ -88,10 +88,6 @@ public class MyApplication extends Application {
         return vodClient;
     }
 
-    public VodClient getApiClient() {
-        return vodClient;
-    }
-
     // 關閉所有界面
     public void exitApp() {
         for (Activity activity : new ArrayList<Activity>(activities)) {

@@ -154,7 +154,7 @@ public class SearchActivity extends BaseActivity {
         protected List<DramaInfo> doInBackground(String... params) {
             // The server page is 1-based and pageIndex counts the pages already loaded. After two
             // pages, pageIndex is 2 and this asks for page 3.
-            DramaResp resp = MyApplication.getInstance().getApiClient().searchDramas(videoType, 0
+            DramaResp resp = MyApplication.getInstance().getVodClient().searchDramas(videoType, 0
                     , ApiConfig.PAGE_SIZE, (pageIndex + 1), params[0]);
             // A null response goes out on the event bus as the code 302. This is the same channel
             // used for non-zero server return codes.
