@@ -207,7 +207,7 @@ public class SearchActivity extends BaseActivity {
     private class GridItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            logger.c("gridview onItemClick,pos:" + position);
+            logger.info("gridview onItemClick,pos:" + position);
             // Grid positions index dramas directly, because the adapter is built on this same
             // list.
             DramaInfo drama = dramas.get(position);
@@ -373,7 +373,7 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        logger.c("onKeyDown keycode=" + keyCode);
+        logger.info("onKeyDown keycode=" + keyCode);
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 this.finish();

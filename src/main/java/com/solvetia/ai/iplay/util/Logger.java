@@ -15,7 +15,7 @@ public class Logger {
         Log.d(TAG, msg);
     }
 
-    public void c(String msg) {
+    public void info(String msg) {
         Log.i(TAG, msg);
     }
 
