@@ -1,12 +1,11 @@
 package com.solvetia.ai.iplay.model;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** 首頁廣告 */
 public class FirstPageAdInfo {
     private String accountId;
-    private List<AdInfo> list = new ArrayList<AdInfo>();
+    private List<AdInfo> list;
 
     public String getAccountId() {
         return accountId;
